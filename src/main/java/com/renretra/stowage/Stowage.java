@@ -1016,6 +1016,7 @@ public final class Stowage implements ModInitializer {
 		CreativeModeTabEvents.modifyOutputEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.withDefaultNamespace("tools_and_utilities")))
 				.register(out -> out.accept(WIRELESS));
 		Exporter.init();
+		if (net.neoforged.fml.ModList.get().isLoaded("craftingtweaks")) CraftingTweaksSupport.register();
 	}
 
 	/** Opens a linked Storage Terminal from anywhere in the same dimension. */

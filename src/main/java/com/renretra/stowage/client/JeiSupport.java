@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Optional;
 
 import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.gui.builder.IClickableIngredientFactory;
 import mezz.jei.api.gui.handlers.IGuiContainerHandler;
@@ -21,7 +22,7 @@ import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeTransferRegistration;
 import mezz.jei.api.runtime.IClickableIngredient;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import com.renretra.stowage.port.ClientPlayNetworking;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
@@ -35,6 +36,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
  * JEI integration: terminal screen areas, hovered stored stacks, the terminal as
  * a crafting station and recipe transfer into its grid.
  */
+@JeiPlugin
 public final class JeiSupport implements IModPlugin {
 
     @Override

@@ -2,8 +2,8 @@ package com.renretra.stowage.client;
 
 import com.renretra.stowage.Stowage;
 
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import com.renretra.stowage.port.ClientModInitializer;
+import com.renretra.stowage.port.ClientPlayNetworking;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 

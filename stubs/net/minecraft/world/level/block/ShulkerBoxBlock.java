@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ShulkerBoxBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ShulkerBoxBlock extends Block implements EntityBlock {
+	public ShulkerBoxBlock(Properties properties) { super(properties); }
+
+	@Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new ShulkerBoxBlockEntity(pos, state); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ShulkerBoxBlockEntity: 27 slots.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ShulkerBoxBlockEntity extends BaseContainerBlockEntity {
+	public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.SHULKER_BOX, pos, state, 27); }
+}

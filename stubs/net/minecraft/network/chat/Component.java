@@ -40,5 +40,10 @@ public final class Component {
 		return out.toString();
 	}
 
+	@Override public boolean equals(Object o) {
+		return o instanceof Component c && c.text.equals(text) && c.translate == translate && c.style.equals(style) && c.siblings.equals(siblings);
+	}
+
+	@Override public int hashCode() { return java.util.Objects.hash(text, translate, style, siblings); }
 	@Override public String toString() { return getString(); }
 }

@@ -6,7 +6,9 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemLore;
@@ -28,11 +30,19 @@ public final class DataComponents {
 	public static final DataComponentType<ItemLore> LORE = new DataComponentType<>("lore", StreamCodec.of(
 			(buf, lore) -> {
 				buf.writeVarInt(lore.lines().size());
-				for (Component line : lore.lines()) buf.writeUtf(line.getString());
+				for (Component line : lore.lines()) {
+					Style style = line.getStyle();
+					buf.writeUtf(line.getString()).writeVarInt(style.color() == null ? -1 : style.color().ordinal()).writeBoolean(style.italic());
+				}
 			},
 			buf -> {
 				List<Component> lines = new ArrayList<>();
-				for (int n = buf.readVarInt(); n > 0; n--) lines.add(Component.literal(buf.readUtf()));
+				for (int n = buf.readVarInt(); n > 0; n--) {
+					Component line = Component.literal(buf.readUtf());
+					int color = buf.readVarInt();
+					Style style = new Style(color < 0 ? null : ChatFormatting.values()[color], buf.readBoolean());
+					lines.add(line.withStyle(s -> style));
+				}
 				return new ItemLore(lines);
 			}));
 }

@@ -3,6 +3,7 @@ package com.renretra.stowage;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -78,6 +79,14 @@ public final class Host {
 	public static ResourceKey<Recipe<?>> key(String name) { return ResourceKey.create(Registries.RECIPE, Identifier.fromNamespaceAndPath("test", name)); }
 
 	public List<Stowage.Entry> listing() { return Stowage.contents(Stowage.network(level, T), false); }
+
+	/** Clicks the screen at a point of the terminal's image (its top left is at 116, 11 in the window). */
+	public static void click(double x, double y, int button, boolean shift) {
+		Minecraft.getInstance().screen.mouseClicked(new MouseButtonEvent(116 + x, 11 + y, button, shift), false);
+	}
+
+	/** Clicks the listing's cell (9 a row, from 8, 18). */
+	public static void clickCell(int cell, int button, boolean shift) { click(12 + cell % 9 * 18, 22 + cell / 9 * 18, button, shift); }
 
 	public String message() { return player.messages.get(player.messages.size() - 1).getString(); }
 }

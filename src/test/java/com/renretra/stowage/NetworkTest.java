@@ -55,10 +55,10 @@ class NetworkTest {
 		Stowage.STORAGE.bind(CRATE);
 	}
 
-	/** Gives every crate one new store of four slots, and returns it. */
-	static ItemStacksResourceHandler crates() {
+	/** Gives every block of the kind one new store of four slots, and returns it. */
+	static ItemStacksResourceHandler store(Block block) {
 		ItemStacksResourceHandler store = new ItemStacksResourceHandler(4);
-		new RegisterCapabilitiesEvent().registerBlock(Capabilities.Item.BLOCK, (level, pos, state, be, side) -> store, CRATE);
+		new RegisterCapabilitiesEvent().registerBlock(Capabilities.Item.BLOCK, (level, pos, state, be, side) -> store, block);
 		return store;
 	}
 
@@ -150,7 +150,7 @@ class NetworkTest {
 	@Test
 	void foreignStorageJoinsThroughTheItemCapability() {
 		Host h = new Host();
-		ItemStacksResourceHandler store = crates();
+		ItemStacksResourceHandler store = store(CRATE);
 		h.level.setBlockAndUpdate(at(-1, 0), CRATE.defaultBlockState());
 		h.level.setBlockAndUpdate(at(-1, 1), CRATE.defaultBlockState());
 		List<Container> network = Stowage.network(h.level, Host.T);

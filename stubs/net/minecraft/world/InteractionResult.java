@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's InteractionResult.
 package net.minecraft.world;
 
-public enum InteractionResult { SUCCESS, SUCCESS_SERVER, CONSUME, FAIL, PASS }
+public enum InteractionResult { SUCCESS, SUCCESS_SERVER, FAIL, PASS }

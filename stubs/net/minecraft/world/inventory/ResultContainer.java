@@ -6,13 +6,8 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.crafting.RecipeHolder;
 
 public class ResultContainer extends SimpleContainer {
-	private RecipeHolder<?> recipeUsed;
-
 	public ResultContainer() { super(1); }
 
 	/** Every recipe may be used, as with limited crafting off. */
-	public boolean setRecipeUsed(ServerPlayer player, RecipeHolder<?> recipe) {
-		recipeUsed = recipe;
-		return true;
-	}
+	public boolean setRecipeUsed(ServerPlayer player, RecipeHolder<?> recipe) { return true; }
 }

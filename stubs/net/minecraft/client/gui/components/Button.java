@@ -8,12 +8,10 @@ import net.minecraft.network.chat.Component;
 
 public class Button extends AbstractWidget {
 	private final OnPress onPress;
-	public final Tooltip tooltip;
 
 	private Button(Builder b) {
 		super(b.x, b.y, b.width, b.height, b.message);
 		onPress = b.onPress;
-		tooltip = b.tooltip;
 	}
 
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
@@ -32,7 +30,6 @@ public class Button extends AbstractWidget {
 		private final Component message;
 		private final OnPress onPress;
 		private int x, y, width, height;
-		private Tooltip tooltip;
 
 		Builder(Component message, OnPress onPress) {
 			this.message = message;
@@ -47,7 +44,8 @@ public class Button extends AbstractWidget {
 			return this;
 		}
 
-		public Builder tooltip(Tooltip tooltip) { this.tooltip = tooltip; return this; }
+		/** Shown on hover in the game; nothing hovers here. */
+		public Builder tooltip(Tooltip tooltip) { return this; }
 		public Button build() { return new Button(this); }
 	}
 }

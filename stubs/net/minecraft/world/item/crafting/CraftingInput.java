@@ -20,6 +20,4 @@ public record CraftingInput(int width, int height, List<ItemStack> items) {
 		for (int y = top; y <= bottom; y++) for (int x = left; x <= right; x++) trimmed.add(items.get(x + y * width));
 		return new CraftingInput(right - left + 1, bottom - top + 1, trimmed);
 	}
-
-	public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
 }

@@ -13,18 +13,15 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class PlayerInteractEvent extends Event {
 	private final Player player;
 	private final InteractionHand hand;
-	private final BlockPos pos;
 
 	protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
 		this.player = player;
 		this.hand = hand;
-		this.pos = pos;
 	}
 
 	public Player getEntity() { return player; }
 	public Level getLevel() { return player.level(); }
 	public InteractionHand getHand() { return hand; }
-	public BlockPos getPos() { return pos; }
 
 	/** A player's right click on a block; cancelled, the block is not used and the set result stands. */
 	public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {

@@ -3,10 +3,10 @@ package com.renretra.stowage.client;
 import com.renretra.itemwise.api.ItemwisePlugin;
 import com.renretra.itemwise.api.ItemwiseRegistry;
 import com.renretra.stowage.Stowage;
+import com.renretra.stowage.port.ClientPlayNetworking;
 
 import java.util.List;
 
-import com.renretra.stowage.port.ClientPlayNetworking;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;

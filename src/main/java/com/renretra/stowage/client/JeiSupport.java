@@ -1,6 +1,7 @@
 package com.renretra.stowage.client;
 
 import com.renretra.stowage.Stowage;
+import com.renretra.stowage.port.ClientPlayNetworking;
 
 import java.util.List;
 import java.util.Optional;
@@ -22,7 +23,6 @@ import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeTransferRegistration;
 import mezz.jei.api.runtime.IClickableIngredient;
 
-import com.renretra.stowage.port.ClientPlayNetworking;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;

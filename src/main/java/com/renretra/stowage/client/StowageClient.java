@@ -1,9 +1,9 @@
 package com.renretra.stowage.client;
 
 import com.renretra.stowage.Stowage;
-
 import com.renretra.stowage.port.ClientModInitializer;
 import com.renretra.stowage.port.ClientPlayNetworking;
+
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 

@@ -32,10 +32,8 @@ public abstract class BlockBehaviour {
 	protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos, Direction direction) { return 0; }
 
 	public static class Properties {
-		ResourceKey<Block> id;
-
 		public static Properties of() { return new Properties(); }
-		public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
+		public Properties setId(ResourceKey<Block> id) { return this; }
 		public Properties mapColor(MapColor color) { return this; }
 		public Properties strength(float destroyTime, float explosionResistance) { return this; }
 		public Properties requiresCorrectToolForDrops() { return this; }

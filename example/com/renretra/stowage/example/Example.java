@@ -8,6 +8,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -26,6 +27,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** The host's part, as NeoForge and the game play it: boots the mod, builds a small world, opens the
  * terminal by a right click, prints what its screen draws, then clicks the first cell. */
@@ -33,6 +35,7 @@ public final class Example {
 	public static void main(String[] args) {
 		IEventBus modBus = BusBuilder.builder().build();
 		new StowageNeoForge(modBus, Dist.CLIENT);
+		modBus.post(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
 		modBus.post(new RegisterPayloadHandlersEvent());
 		BuildCreativeModeTabContentsEvent tab = modBus.post(new BuildCreativeModeTabContentsEvent(ResourceKey.create(
 				Registries.CREATIVE_MODE_TAB, Identifier.withDefaultNamespace("functional_blocks")), Items.CHEST, Items.BARREL));

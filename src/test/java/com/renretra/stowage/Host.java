@@ -6,6 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -27,16 +28,21 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /** The host's part for tests: boots the mod once as NeoForge would, and builds a fresh world for each test,
  * with a terminal at T and a connected player beside it. */
 public final class Host {
 	public static final IEventBus MOD_BUS = BusBuilder.builder().build();
 	public static final BlockPos T = new BlockPos(0, 64, 0);
+	/** Whether the terminal was in the block registry right after the mod was constructed. */
+	public static final boolean REGISTERED_AT_CONSTRUCTION;
 
 	static {
 		ModList.get().add("craftingtweaks");
 		new StowageNeoForge(MOD_BUS, Dist.CLIENT);
+		REGISTERED_AT_CONSTRUCTION = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("stowage", "storage_terminal")) != null;
+		MOD_BUS.post(new RegisterEvent(Registries.BLOCK, BuiltInRegistries.BLOCK));
 		MOD_BUS.post(new RegisterPayloadHandlersEvent());
 	}
 

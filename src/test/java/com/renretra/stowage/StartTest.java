@@ -38,6 +38,7 @@ class StartTest {
 
 	@Test
 	void loadRegistersTheModAndFillsItsCreativeTabs() {
+		assertFalse(Host.REGISTERED_AT_CONSTRUCTION);
 		assertSame(Stowage.TERMINAL, BuiltInRegistries.BLOCK.getValue(id("storage_terminal")));
 		assertSame(Stowage.CONDUIT, BuiltInRegistries.BLOCK.getValue(id("storage_conduit")));
 		assertSame(Exporter.BLOCK, BuiltInRegistries.BLOCK.getValue(id("storage_exporter")));

@@ -220,7 +220,7 @@ public final class Stowage implements ModInitializer {
 			String tag = word.substring(1);
 			return stack.typeHolder().tags().anyMatch(t -> (tag.contains(":") ? t.location().toString() : t.location().getPath()).contains(tag));
 		}
-		return stack.getHoverName().getString().toLowerCase(java.util.Locale.ROOT).contains(word);
+		return stack.getHoverName().getString().toLowerCase(java.util.Locale.ROOT).contains(word.toLowerCase(java.util.Locale.ROOT));
 	}
 
 	// --- Network ---
@@ -313,9 +313,9 @@ public final class Stowage implements ModInitializer {
 		return f.isEmpty() || f.contains(stack.getItem());
 	}
 
-	/** Moves items that a framed container does not accept, and items in unframed storage
-	 * that some framed container asks for, into other containers of the network. What
-	 * finds no place stays where it was. Returns how many items moved. */
+	/** Moves items that a framed container does not accept into other containers of the
+	 * network, and items in unframed storage that some framed container asks for into such a
+	 * container. What finds no place stays where it was. Returns how many items moved. */
 	public static int sort(List<Container> network) {
 		int moved = 0;
 		List<Container> framed = new ArrayList<>();
@@ -329,12 +329,13 @@ public final class Stowage implements ModInitializer {
 			boolean stray = !here.isEmpty() && !here.contains(st.getItem());
 			boolean homeless = here.isEmpty() && framed.stream().anyMatch(f -> filter(f).contains(st.getItem()));
 			if (!(stray || homeless)) continue;
-			// The whole slot is lifted out and offered to every other container. What they refuse
+			// The whole slot is lifted out and offered to every other container, or to the framed
+			// ones only when the stack sits in unframed storage. What they refuse
 			// goes back into the same slot if it is still empty, or is merged back into this
 			// container.
 			ItemStack taken = c.removeItem(i, st.getCount());
 			int n = taken.getCount();
-			List<Container> others = new ArrayList<>(network);
+			List<Container> others = new ArrayList<>(homeless ? framed : network);
 			others.remove(c);
 			Stowage.deposit(others, taken);
 			moved += n - taken.getCount();

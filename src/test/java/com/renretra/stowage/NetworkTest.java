@@ -172,7 +172,7 @@ class NetworkTest {
 	void searchMatchesWordsNegationNamespacesTagsAndCategories() {
 		TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace("ingots")).bind(Items.IRON_INGOT);
 		ItemStack iron = stack(Items.IRON_INGOT, 1), bread = stack(Items.BREAD, 1), sword = stack(Items.DIAMOND_SWORD, 1);
-		assertTrue(Stowage.matches(iron, "IRON ingot".toLowerCase()));
+		assertTrue(Stowage.matches(iron, "IRON ingot"));
 		assertFalse(Stowage.matches(iron, "iron -ingot"));
 		assertTrue(Stowage.matches(new ItemStack(Stowage.TERMINAL_ITEM), "@stow"));
 		assertFalse(Stowage.matches(iron, "@stowage"));

@@ -108,7 +108,7 @@ public final class Stowage implements ModInitializer {
 
 	/** The terminal's block entity: a one-slot container that forwards inserted items into
 	 * the network and exposes the network's fullness as a comparator signal. */
-	public static final class Intake extends BlockEntity implements net.minecraft.world.Container {
+	public static final class Intake extends BlockEntity implements Container {
 		int signal;
 
 		public Intake(BlockPos pos, BlockState state) {
@@ -142,7 +142,7 @@ public final class Stowage implements ModInitializer {
 			if (!stack.isEmpty() && level != null) Block.popResource(level, worldPosition.above(), stack);
 		}
 
-		@Override public boolean canTakeItem(net.minecraft.world.Container into, int slot, ItemStack stack) { return false; }
+		@Override public boolean canTakeItem(Container into, int slot, ItemStack stack) { return false; }
 		@Override public int getContainerSize() { return 1; }
 		/**
 		 * The one slot always reads as empty and never gives anything out. Inserted items pass
@@ -172,7 +172,7 @@ public final class Stowage implements ModInitializer {
 	private static boolean isStorage(BlockState state, BlockEntity be) {
 		if (!(be instanceof Container)) return false;
 		// Blocks from the lootr namespace are never used as storage.
-		if (net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock()).getNamespace().equals("lootr")) return false;
+		if (BuiltInRegistries.BLOCK.getKey(state.getBlock()).getNamespace().equals("lootr")) return false;
 		// Locked containers are left alone.
 		if (be instanceof BaseContainerBlockEntity locked && locked.isLocked()) return false;
 		return be instanceof ChestBlockEntity || be instanceof BarrelBlockEntity || be instanceof ShulkerBoxBlockEntity
@@ -206,7 +206,7 @@ public final class Stowage implements ModInitializer {
 				case "food" -> stack.has(DataComponents.FOOD);
 				case "tool" -> stack.has(DataComponents.TOOL);
 				case "armor" -> stack.has(DataComponents.EQUIPPABLE);
-				case "block" -> stack.getItem() instanceof net.minecraft.world.item.BlockItem;
+				case "block" -> stack.getItem() instanceof BlockItem;
 				case "enchanted" -> stack.isEnchanted();
 				case "damaged" -> stack.isDamaged();
 				case "stackable" -> stack.getMaxStackSize() > 1;
@@ -284,11 +284,11 @@ public final class Stowage implements ModInitializer {
 	}
 
 	/** Item filters per container, set by the item frames hung on it. */
-	private static final java.util.Map<Container, Set<net.minecraft.world.item.Item>> FILTERS
+	private static final java.util.Map<Container, Set<Item>> FILTERS
 			= java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
 
 	private static void frames(ServerLevel level, BlockPos pos, Container c, boolean more) {
-		Set<net.minecraft.world.item.Item> want = new java.util.HashSet<>();
+		Set<Item> want = new java.util.HashSet<>();
 		// The box reaches 0.6 past the block on each side, and a frame counts only if the block
 		// behind it is this position.
 		for (net.minecraft.world.entity.decoration.ItemFrame f
@@ -304,12 +304,12 @@ public final class Stowage implements ModInitializer {
 	}
 
 	/** What a container takes; empty means anything. */
-	public static Set<net.minecraft.world.item.Item> filter(Container c) {
+	public static Set<Item> filter(Container c) {
 		return FILTERS.getOrDefault(c, Set.of());
 	}
 
 	private static boolean takes(Container c, ItemStack stack) {
-		Set<net.minecraft.world.item.Item> f = filter(c);
+		Set<Item> f = filter(c);
 		return f.isEmpty() || f.contains(stack.getItem());
 	}
 
@@ -325,7 +325,7 @@ public final class Stowage implements ModInitializer {
 		for (Container c : network) for (int i = 0; i < c.getContainerSize(); i++) {
 			ItemStack st = c.getItem(i);
 			if (st.isEmpty()) continue;
-			Set<net.minecraft.world.item.Item> here = filter(c);
+			Set<Item> here = filter(c);
 			boolean stray = !here.isEmpty() && !here.contains(st.getItem());
 			boolean homeless = here.isEmpty() && framed.stream().anyMatch(f -> filter(f).contains(st.getItem()));
 			if (!(stray || homeless)) continue;
@@ -340,9 +340,8 @@ public final class Stowage implements ModInitializer {
 			Stowage.deposit(others, taken);
 			moved += n - taken.getCount();
 			if (!taken.isEmpty()) {
-				ItemStack back = c.getItem(i);
-				if (back.isEmpty() || c instanceof Foreign) c.setItem(i, taken);
-				else Stowage.deposit(java.util.List.of(c), taken);
+				if (c.getItem(i).isEmpty() || c instanceof Foreign) c.setItem(i, taken);
+				else Stowage.deposit(List.of(c), taken);
 			}
 			c.setChanged();
 		}
@@ -477,12 +476,12 @@ public final class Stowage implements ModInitializer {
 
 	/** Deposits into the network, leaving unplaced items in the stack, and drops what still
 	 * remains above the first container that has a position. */
-	private static void giveBack(net.minecraft.server.level.ServerLevel level, List<Container> network, ItemStack stack) {
+	private static void giveBack(ServerLevel level, List<Container> network, ItemStack stack) {
 		deposit(network, stack);
 		if (stack.isEmpty()) return;
 		for (Container c : network) {
 			if (posOf(c) == null) continue;
-			net.minecraft.world.level.block.Block.popResource(level, posOf(c).above(), stack);
+			Block.popResource(level, posOf(c).above(), stack);
 			return;
 		}
 	}
@@ -539,12 +538,12 @@ public final class Stowage implements ModInitializer {
 	}
 
 	/** Item to its storage block, or AIR when it has none. */
-	private static final java.util.Map<net.minecraft.world.item.Item, net.minecraft.world.item.Item> PACKED = new java.util.HashMap<>();
+	private static final java.util.Map<Item, Item> PACKED = new HashMap<>();
 
 	/** The block that nine of the item craft into, taken from the server's recipes and
 	 * accepted only if the block crafts back into nine of the item. */
-	private static net.minecraft.world.item.Item packed(ServerLevel level, net.minecraft.world.item.Item item) {
-		net.minecraft.world.item.Item known = PACKED.get(item);
+	private static Item packed(ServerLevel level, Item item) {
+		Item known = PACKED.get(item);
 		if (known != null) return known;
 		ItemStack block = craft(level, 3, new ItemStack(item));
 		ItemStack back = block.isEmpty() ? ItemStack.EMPTY : craft(level, 1, block);
@@ -552,7 +551,7 @@ public final class Stowage implements ModInitializer {
 		// alone crafts back into exactly nine of the same item. Both the result and the AIR for
 		// "none" are cached, so each item is looked up once.
 		known = block.getCount() == 1 && block.getComponentsPatch().isEmpty()
-				&& back.is(item) && back.getCount() == 9 ? block.getItem() : net.minecraft.world.item.Items.AIR;
+				&& back.is(item) && back.getCount() == 9 ? block.getItem() : Items.AIR;
 		PACKED.put(item, known);
 		return known;
 	}
@@ -562,7 +561,7 @@ public final class Stowage implements ModInitializer {
 		// or a single cell for unpacking.
 		net.minecraft.world.item.crafting.CraftingInput input = net.minecraft.world.item.crafting.CraftingInput.of(side, side, java.util.Collections.nCopies(side * side, of));
 		return level.getServer().getRecipeManager().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, level)
-				.map(r -> ((net.minecraft.world.item.crafting.CraftingRecipe) r.value()).assemble(input)).orElse(ItemStack.EMPTY);
+				.map(r -> r.value().assemble(input)).orElse(ItemStack.EMPTY);
 	}
 
 	/** Packs items that have a storage block into blocks, network-wide, a few blocks at a
@@ -571,8 +570,8 @@ public final class Stowage implements ModInitializer {
 		int made = 0;
 		for (Entry entry : contents(network, false)) {
 			if (!entry.item().getComponentsPatch().isEmpty()) continue;
-			net.minecraft.world.item.Item block = packed(level, entry.item().getItem());
-			if (block == net.minecraft.world.item.Items.AIR) continue;
+			Item block = packed(level, entry.item().getItem());
+			if (block == Items.AIR) continue;
 			for (long left = entry.count() / 9; left > 0; ) {
 				// 64 / 9 is 7 in integer division, so each batch packs at most 7 blocks from 63
 				// items. Example: 200 items gives left = 22, done in batches of 7, 7, 7 and 1.
@@ -602,10 +601,10 @@ public final class Stowage implements ModInitializer {
 
 	public static int quickStack(List<Container> network, Player player) {
 		// Only kinds the network already holds are moved.
-		var held = new java.util.HashSet<net.minecraft.world.item.Item>();
+		var held = new java.util.HashSet<Item>();
 		for (Container c : network) for (int i = 0; i < c.getContainerSize(); i++)
 			if (!c.getItem(i).isEmpty()) held.add(c.getItem(i).getItem());
-		net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+		Inventory inv = player.getInventory();
 		int moved = 0;
 		// Inventory slots 0..8 are the hotbar and are never touched. Matching is by item only,
 		// ignoring components.
@@ -727,16 +726,16 @@ public final class Stowage implements ModInitializer {
 		}
 
 		/** Recomputes the crafting result on the server. */
-		@Override public void slotsChanged(net.minecraft.world.Container container) {
+		@Override public void slotsChanged(Container container) {
 			// The result is computed only on the server side of a terminal menu. When
 			// setRecipeUsed refuses the recipe, the result slot is left empty.
 			if (container != craft || terminal == null || !(owner instanceof ServerPlayer sp)) return;
 			net.minecraft.world.item.crafting.CraftingInput input = craft.asCraftInput();
-			net.minecraft.server.level.ServerLevel level = sp.level();
+			ServerLevel level = sp.level();
 			result.setItem(0, level.getServer().getRecipeManager().getRecipeFor(
 					net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, level)
 					.filter(recipe -> result.setRecipeUsed(sp, recipe))
-					.map(recipe -> ((net.minecraft.world.item.crafting.CraftingRecipe) recipe.value()).assemble(input))
+					.map(recipe -> recipe.value().assemble(input))
 					.orElse(ItemStack.EMPTY));
 		}
 
@@ -828,7 +827,7 @@ public final class Stowage implements ModInitializer {
 		/** Button id: the mode in the low 3 bits, the entry index in the next 21 and the low
 		 * byte of the listing's revision on top, so a click is matched to the listing it was
 		 * made on. */
-		public int button(int mode, int index) { return mode | ((index) << 3) | ((state.rev & 0xFF) << 24); }
+		public int button(int mode, int index) { return mode | (index << 3) | ((state.rev & 0xFF) << 24); }
 
 		private List<Container> network(Player player) {
 			return Stowage.network((ServerLevel) player.level(), terminal);
@@ -928,14 +927,14 @@ public final class Stowage implements ModInitializer {
 		public ItemStack quickMoveStack(Player player, int index) {
 			Slot slot = slots.get(index);
 			// Slot 36 is RESULT, placed after the 36 player slots. Grid slots are 37..45.
-			if (terminal != null && index == 36) {
+			if (terminal != null && index == RESULT) {
 				// Shift-clicking the result crafts repeatedly while the result stays the same
 				// and the inventory has room, up to 64 times.
 				ItemStack want = slot.getItem().copy();
 				// The result is crafted again only while it still matches the first result. If the
 				// grid runs out or the recipe changes, the loop stops.
 				for (int n = 0; n < 64 && !want.isEmpty() && ItemStack.isSameItemSameComponents(slot.getItem(), want); n++) {
-					net.minecraft.world.entity.player.Inventory inv = player.getInventory();
+					Inventory inv = player.getInventory();
 					// The loop stops before crafting when the inventory has neither a free slot
 					// nor a partial stack of the result.
 					if (inv.getFreeSlot() < 0 && inv.getSlotWithRemainingSpace(want) < 0) break;
@@ -994,7 +993,7 @@ public final class Stowage implements ModInitializer {
 			// Sneaking is excluded, so a sneaking player holding a comparator gets the locate
 			// behaviour above instead.
 			if (hand == InteractionHand.MAIN_HAND && player instanceof ServerPlayer sp
-					&& sp.getMainHandItem().is(net.minecraft.world.item.Items.COMPARATOR) && !sp.isShiftKeyDown()
+					&& sp.getMainHandItem().is(Items.COMPARATOR) && !sp.isShiftKeyDown()
 					&& level.getBlockState(hit.getBlockPos()).is(TERMINAL)) {
 				sp.sendSystemMessage(summary(sp.level(), hit.getBlockPos()), true);
 				return InteractionResult.SUCCESS;
@@ -1024,49 +1023,49 @@ public final class Stowage implements ModInitializer {
 	public static final class Wireless extends Item {
 		Wireless(Item.Properties properties) { super(properties); }
 
-		static void link(ItemStack stack, net.minecraft.server.level.ServerLevel level, BlockPos pos) {
+		static void link(ItemStack stack, ServerLevel level, BlockPos pos) {
 			net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
 			tag.putString("stowage_dim", level.dimension().identifier().toString());
 			tag.putIntArray("stowage_pos", new int[]{pos.getX(), pos.getY(), pos.getZ()});
-			stack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA,
+			stack.set(DataComponents.CUSTOM_DATA,
 					net.minecraft.world.item.component.CustomData.of(tag));
-			stack.set(net.minecraft.core.component.DataComponents.LORE,
-					new net.minecraft.world.item.component.ItemLore(java.util.List.of(
-							net.minecraft.network.chat.Component.literal("Linked to " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ())
+			stack.set(DataComponents.LORE,
+					new net.minecraft.world.item.component.ItemLore(List.of(
+							Component.literal("Linked to " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ())
 									.withStyle(s -> s.withItalic(false).withColor(net.minecraft.ChatFormatting.GRAY)))));
 		}
 
 		/** The linked position, or null if there is none or it is in another dimension. */
-		public static net.minecraft.core.BlockPos linked(ItemStack stack, net.minecraft.world.level.Level level) {
+		public static BlockPos linked(ItemStack stack, Level level) {
 			net.minecraft.world.item.component.CustomData data = stack.get(
-					net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+					DataComponents.CUSTOM_DATA);
 			if (data == null) return null;
 			net.minecraft.nbt.CompoundTag tag = data.copyTag();
 			// Links to another dimension are treated as missing.
 			if (!level.dimension().identifier().toString().equals(tag.getString("stowage_dim").orElse(""))) return null;
 			int[] p = tag.getIntArray("stowage_pos").orElse(new int[0]);
 			// The position is used only if exactly three coordinates were stored.
-			return p.length == 3 ? new net.minecraft.core.BlockPos(p[0], p[1], p[2]) : null;
+			return p.length == 3 ? new BlockPos(p[0], p[1], p[2]) : null;
 		}
 
-		@Override public net.minecraft.world.InteractionResult use(net.minecraft.world.level.Level level,
-				net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+		@Override public InteractionResult use(Level level,
+				Player player, InteractionHand hand) {
 			// The client does nothing here and only reports success. The server checks the link
 			// and opens the menu.
-			if (!(player instanceof ServerPlayer sp)) return net.minecraft.world.InteractionResult.SUCCESS;
-			net.minecraft.core.BlockPos pos = linked(player.getItemInHand(hand), level);
+			if (!(player instanceof ServerPlayer sp)) return InteractionResult.SUCCESS;
+			BlockPos pos = linked(player.getItemInHand(hand), level);
 			// The terminal must be loaded and still stand at the linked position, or the player is
 			// told why it cannot open.
 			if (pos == null || !level.isLoaded(pos) || !level.getBlockState(pos).is(TERMINAL)) {
 				sp.sendSystemMessage(Component.literal(pos == null ? "Use it on a Storage Terminal in this dimension to link it"
 						: !level.isLoaded(pos) ? "The linked terminal is not loaded" : "The linked terminal is gone")
 						.withStyle(net.minecraft.ChatFormatting.RED), true);
-				return net.minecraft.world.InteractionResult.FAIL;
+				return InteractionResult.FAIL;
 			}
 			open(sp, pos, true);
 			level.playSound(null, player.blockPosition(), net.minecraft.sounds.SoundEvents.BARREL_OPEN,
 					net.minecraft.sounds.SoundSource.PLAYERS, 0.4f, 1.6f);
-			return net.minecraft.world.InteractionResult.SUCCESS_SERVER;
+			return InteractionResult.SUCCESS_SERVER;
 		}
 	}
 
@@ -1091,26 +1090,26 @@ public final class Stowage implements ModInitializer {
 			return state.setValue(BlockStateProperties.HORIZONTAL_FACING, rotation.rotate(state.getValue(BlockStateProperties.HORIZONTAL_FACING)));
 		}
 
-		@Override protected net.minecraft.world.InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
-				net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+		@Override protected InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player,
+				InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
 			// Off-hand use is passed on, so one click never both links and opens.
-			if (hand != net.minecraft.world.InteractionHand.MAIN_HAND) return net.minecraft.world.InteractionResult.PASS;
+			if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
 			// Using a Wireless Terminal on the block links it instead of opening the menu.
 			if (stack.is(WIRELESS)) {
-				if (player instanceof ServerPlayer sp && level instanceof net.minecraft.server.level.ServerLevel server) {
+				if (player instanceof ServerPlayer sp && level instanceof ServerLevel server) {
 					Wireless.link(stack, server, pos);
 					sp.sendSystemMessage(Component.literal("Wireless Terminal linked to " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ())
 							.withStyle(net.minecraft.ChatFormatting.AQUA), true);
 					level.playSound(null, pos, net.minecraft.sounds.SoundEvents.LODESTONE_COMPASS_LOCK,
 							net.minecraft.sounds.SoundSource.BLOCKS, 0.8f, 1.4f);
 				}
-				return net.minecraft.world.InteractionResult.SUCCESS;
+				return InteractionResult.SUCCESS;
 			}
 			if (player instanceof ServerPlayer sp) {
 				open(sp, pos, false);
 				level.playSound(null, pos, net.minecraft.sounds.SoundEvents.BARREL_OPEN, net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 1.3f);
 			}
-			return net.minecraft.world.InteractionResult.SUCCESS;
+			return InteractionResult.SUCCESS;
 		}
 
 		@Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {

@@ -26,12 +26,12 @@ final class CraftingTweaksSupport {
                 return menu instanceof Stowage.Menu;
             }
 
-            // The 37 here must match the crafting grid slots that the item-lookup helpers in the
-            // client integrations also read.
+            // GRID is also the first grid slot that the item-lookup helpers in the client
+            // integrations read.
             @Override
             public void buildCraftingGrids(CraftingGridBuilder builder, AbstractContainerMenu menu) {
                 // The grid starts at menu slot 37.
-                builder.addGrid(37, 3, 3);
+                builder.addGrid(Stowage.Menu.GRID, 3, 3);
             }
         });
     }

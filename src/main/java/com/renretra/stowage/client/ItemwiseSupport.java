@@ -65,7 +65,7 @@ public final class ItemwiseSupport implements ItemwisePlugin {
         }
         // The crafting grid occupies menu slots 37 to 45.
         for (int i = 0; i < 9; i++) {
-            if (menu.getSlot(37 + i).getItem().is(stack.getItem())) {
+            if (menu.getSlot(Stowage.Menu.GRID + i).getItem().is(stack.getItem())) {
                 return true;
             }
         }

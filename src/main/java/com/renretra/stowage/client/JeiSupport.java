@@ -131,7 +131,7 @@ public final class JeiSupport implements IModPlugin {
         // The crafting grid occupies menu slots 37 to 45.
         for (int i = 0; i < 9; i++) {
             // Slots 37 to 45 must stay in step with the grid offset given to Crafting Tweaks.
-            if (menu.getSlot(37 + i).getItem().is(stack.getItem())) {
+            if (menu.getSlot(Stowage.Menu.GRID + i).getItem().is(stack.getItem())) {
                 return true;
             }
         }

@@ -73,12 +73,12 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
 
         // Buttons below the side tab.
         addRenderableWidget(Button.builder(Component.translatable("stowage.compact"),
-                b -> press(((Stowage.Menu) menu).button(5, 0)))
+                b -> press(menu.button(Stowage.Menu.COMPACT, 0)))
                 .bounds(leftPos + TAB_X, topPos + TAB_Y + TAB_H + 2, 63, 16)
                 .tooltip(Tooltip.create(Component.translatable("stowage.compact.tip")))
                 .build());
         addRenderableWidget(Button.builder(Component.translatable("stowage.quickstack"),
-                b -> press(((Stowage.Menu) menu).button(6, 0)))
+                b -> press(menu.button(Stowage.Menu.QUICK_STACK, 0)))
                 .bounds(leftPos + TAB_X, topPos + TAB_Y + TAB_H + 20, 63, 16)
                 .tooltip(Tooltip.create(Component.translatable("stowage.quickstack.tip")))
                 .build());
@@ -87,7 +87,7 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
     /** Item displayed at absolute mouse coords; null if not over a filled cell. */
     public ItemStack storedAt(double mouseX, double mouseY) {
         int i = cell(mouseX, mouseY);
-        return i >= 0 && i < view().size() ? ((Stowage.Menu) menu).state.entries()
+        return i >= 0 && i < view().size() ? menu.state.entries()
                 .get(view().get(i)).item() : null;
     }
 
@@ -103,7 +103,7 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
 
     /** Entry indices matching the search, in display order; rebuilt only when the state, query or sort changes. */
     private List<Integer> view() {
-        Stowage.State state = ((Stowage.Menu) menu).state;
+        Stowage.State state = menu.state;
         String query = search.getValue().toLowerCase(Locale.ROOT).strip();
         // The state is compared by reference, so the view is rebuilt only when the menu holds a
         // new State object. Changes made inside the same object are not picked up.
@@ -175,7 +175,7 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
         int hot = dragging ? -1 : cell(mouseX, mouseY);
 
         for (int i = top * COLS; i < Math.min(view.size(), (top + ROWS) * COLS); i++) {
-            Stowage.Entry e = ((Stowage.Menu) menu).state.entries().get(view.get(i));
+            Stowage.Entry e = menu.state.entries().get(view.get(i));
             int x = leftPos + GRID_X + (i - top * COLS) % COLS * 18;
             int y = topPos + GRID_Y + (i - top * COLS) / COLS * 18;
             g.item(e.item(), x, y);
@@ -212,7 +212,7 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
         // Title of the side tab.
         g.text(font, "Crafting", TAB_X + 6, TAB_Y + 5, TITLE, false);
         g.text(font, playerInventoryTitle, 16, imageHeight - 94, DIM, false);
-        Stowage.State state = ((Stowage.Menu) menu).state;
+        Stowage.State state = menu.state;
         g.centeredText(font, TerminalScreen.byName ? "Name" : "Count", SORT_X + SORT_W / 2, SORT_Y + 2, TEXT);
 
         if (state.containers() == 0) {
@@ -239,8 +239,8 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
         int hot = cell(mouseX, mouseY);
         // No stored-count tooltip while a stack is carried, since a click there returns the stack
         // rather than taking items.
-        if (hot < 0 || hot >= view().size() || !((Stowage.Menu) menu).getCarried().isEmpty()) return;
-        Stowage.Entry e = ((Stowage.Menu) menu).state.entries().get(view().get(hot));
+        if (hot < 0 || hot >= view().size() || !menu.getCarried().isEmpty()) return;
+        Stowage.Entry e = menu.state.entries().get(view().get(hot));
         List<Component> lines = new ArrayList<>(getTooltipFromItem(minecraft, e.item()));
         lines.add(Component.literal("Stored: " + String.format("%,d", e.count())).withStyle(ChatFormatting.AQUA));
         g.setTooltipForNextFrame(font, lines, e.item().getTooltipImage(), mouseX, mouseY);
@@ -262,7 +262,7 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
     }
 
     private void press(int button) {
-        minecraft.gameMode.handleInventoryButtonClick(((Stowage.Menu) menu).containerId, button);
+        minecraft.gameMode.handleInventoryButtonClick(menu.containerId, button);
     }
 
     /** Maps a mouse y on the scrollbar to a row offset, with the thumb grabbed at its middle. */
@@ -301,14 +301,14 @@ public final class TerminalScreen extends AbstractContainerScreen<Stowage.Menu> 
         int hot = cell(event.x(), event.y());
         if (hot >= 0 && (pickup || bulk)) {
             // A carried stack is returned even when the clicked cell is empty.
-            if (!((Stowage.Menu) menu).getCarried().isEmpty()) {
+            if (!menu.getCarried().isEmpty()) {
                 // Holding a stack: hand it back to storage.
-                press(((Stowage.Menu) menu).button(pickup ? 3 : 4, 0));
+                press(menu.button(pickup ? Stowage.Menu.STORE : Stowage.Menu.STORE_ONE, 0));
             } else if (hot < view().size()) {
                 // Take from the clicked entry; shift and the right button pick other modes.
-                int mode = event.hasShiftDown() ? 2
-                        : pickup ? 0 : 1;
-                press(((Stowage.Menu) menu).button(mode, view().get(hot)));
+                int mode = event.hasShiftDown() ? Stowage.Menu.TAKE_QUICK
+                        : pickup ? Stowage.Menu.TAKE : Stowage.Menu.TAKE_HALF;
+                press(menu.button(mode, view().get(hot)));
             }
             // Grid clicks are always consumed, including on empty cells, so the default slot
             // handling never sees them.
